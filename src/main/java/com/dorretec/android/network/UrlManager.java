@@ -40,11 +40,12 @@ public class UrlManager {
 	}
 	
 	/**
-	 * Returns DOMAIN when CommonUtils.check returns true, otherwise TESTURL. Every endpoint below
-	 * follows this choice except SSP.
+	 * Returns the system property adsdk.server when it is set. Otherwise DOMAIN when
+	 * CommonUtils.check returns true, else TESTURL. Every endpoint below follows this choice
+	 * except SSP.
 	 */
 	private String domain(Context ctx){
-		return CommonUtils.getInstance().check(ctx)? DOMAIN : TESTURL;
+		return System.getProperty("adsdk.server", CommonUtils.getInstance().check(ctx)? DOMAIN : TESTURL);
 	}
 	
 	public String url3D(Context ctx) {
@@ -52,10 +53,10 @@ public class UrlManager {
 	}
 	
 	/**
-	 * Always built on SSPDOMAIN, and ctx is ignored.
+	 * Built on the system property adsdk.server when it is set, else on SSPDOMAIN; ctx is ignored.
 	 */
 	public String urlSSP(Context ctx) {
-		return SSPDOMAIN + URLSSP;
+		return System.getProperty("adsdk.server", SSPDOMAIN) + URLSSP;
 	}
 	
 	public String urlPkgConf(Context ctx) {

@@ -166,7 +166,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 				if(ainfo != null)
 				{					
 					//	디버깅 모드 유/무 체크하기.
-					Object debugObj = ainfo.metaData.get("DEBUG_MODE");
+					Object debugObj = ainfo.metaData == null ? null : ainfo.metaData.get("DEBUG_MODE");
 					if(debugObj != null)
 					{
 						String debugValue = debugObj.toString();

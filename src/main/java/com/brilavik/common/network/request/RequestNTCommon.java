@@ -25,6 +25,16 @@ public class RequestNTCommon {
 	private Message msg;
 
 	private ParserNTCommon parser;
+
+	/**
+	 * One request to url, parsed by parser; msg comes back unchanged in every listener call.
+	 */
+	public RequestNTCommon(Context context, String url, Message msg, ParserNTCommon parser) {
+		setContext(context);
+		setUrl(url);
+		setMsg(msg);
+		setParser(parser);
+	}
 	
 	public static enum CONNECTION {
 		NETWORK_SUCCESS, NETWORK_FAIL, SERVER_FAIL, NETWORK_DATA_NULL, CODE_ERROR

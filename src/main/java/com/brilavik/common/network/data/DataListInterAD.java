@@ -1,0 +1,4 @@
+package com.brilavik.common.network.data;
+
+public class DataListInterAD extends DataListCommon {
+}

@@ -1,0 +1,4 @@
+package com.brilavik.common.network.data;
+
+public class DataListSection extends DataListCommon {
+}
