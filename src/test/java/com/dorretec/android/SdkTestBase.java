@@ -67,6 +67,7 @@ public abstract class SdkTestBase {
 
 	@After
 	public void stopStandIns() {
+		settle(100); // lets pending ad-id binds finish, so they do not hold up the next test's requests
 		server.stop();
 		System.clearProperty("adsdk.server");
 	}
@@ -114,6 +115,14 @@ public abstract class SdkTestBase {
 		return cond.getAsBoolean();
 	}
 
+	/** Waits, without running the main looper, until cond holds (or 5 s pass). */
+	protected static void waitOffLooper(BooleanSupplier cond) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+	}
+
 	/** Lets the main looper run for ms, for checks that nothing (more) happens. */
 	protected static void settle(long ms) {
 		long deadline = System.currentTimeMillis() + ms;
@@ -142,6 +151,17 @@ public abstract class SdkTestBase {
 	protected static String html(Activity shown) throws Exception {
 		ShadowWebView.LoadData data = shadowOf((WebView) child(shown, 0)).getLastLoadData();
 		return new String(Base64.decode(data.data, Base64.DEFAULT), "UTF-8");
+	}
+
+	/** opr_type of every FLICKER broadcast sent so far. */
+	protected List<Integer> flickers() {
+		List<Integer> types = new ArrayList<Integer>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if ("com.dorretec.android.action.FLICKER".equals(intent.getAction())) {
+				types.add(intent.getIntExtra("opr_type", -99));
+			}
+		}
+		return types;
 	}
 
 	/** The query parameter key of the decrypted m_i of the hit. */
