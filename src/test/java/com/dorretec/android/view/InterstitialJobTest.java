@@ -30,6 +30,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest extends SdkTestBase {
 
+	private void serveImage() throws Exception {
+		new File(folder.getRoot(), "img").mkdir();
+		Files.copy(new File("stubs/adserver/img/ssp_banner.png").toPath(), new File(folder.getRoot(), "img/banner.png").toPath());
+	}
+
+	/** Serves an SSP ad of codeType and launches the InterstitialView the SDK starts for it. */
+	private InterstitialView showSsp(String codeType) throws Exception {
+		serve("sdkinter.api", inter("0", "1", "4"));
+		serve("ssp.api", ssp(codeType));
+		serveImage();
+		newAdView().ShowInterstitialView();
+		return launch(awaitStarted()).get();
+	}
+
 	/** J1: conf and ad request reach the server; InterstitialView shows the ad html; listener gets 0. */
 	@Test
 	public void directAdIsShown() throws Exception {
@@ -53,10 +67,7 @@ public class InterstitialJobTest extends SdkTestBase {
 	/** J2: an SSP answer of code_type 0 shows its html, code_type 2 its adm; ssp_imp is sent. */
 	@Test
 	public void sspHtmlAndAdmAreShown() throws Exception {
-		serve("sdkinter.api", inter("0", "1", "4"));
-		serve("ssp.api", ssp("0"));
-		newAdView().ShowInterstitialView();
-		InterstitialView shown = launch(awaitStarted()).get();
+		InterstitialView shown = showSsp("0");
 		assertEquals(1, server.hits("/ssp.api").size());
 		assertTrue(html(shown).contains("ssp html"));
 		assertTrue(await(() -> server.hits("/ssp_imp").size() == 1));
@@ -76,8 +87,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		serve("init_info.api", INIT.replace("\"30\"", "\"\""));
 		serve("sdkinter.api", inter("0", "1", "4"));
 		serve("ssp.api", ssp("1"));
-		new File(folder.getRoot(), "img").mkdir();
-		Files.copy(new File("stubs/adserver/img/ssp_banner.png").toPath(), new File(folder.getRoot(), "img/banner.png").toPath());
+		serveImage();
 		AdInterstitialView view = newAdView();
 		String dir = app.getFilesDir() + "//mezzo/100/200/300/inter/image";
 		assertTrue(new File(dir, "old.png").createNewFile());
@@ -104,10 +114,7 @@ public class InterstitialJobTest extends SdkTestBase {
 	/** J4: an html link click opens the link, sends ssp_click once per request key and closes the ad. */
 	@Test
 	public void linkClickOpensLandingAndSendsClickOnce() throws Exception {
-		serve("sdkinter.api", inter("0", "1", "4"));
-		serve("ssp.api", ssp("0"));
-		newAdView().ShowInterstitialView();
-		InterstitialView shown = launch(awaitStarted()).get();
+		InterstitialView shown = showSsp("0");
 		WebView web = (WebView) child(shown, 0);
 		String link = server.url() + "/landing/ssp";
 
@@ -128,12 +135,7 @@ public class InterstitialJobTest extends SdkTestBase {
 	/** J4: an image click opens landing_url and sends ssp_click and dsp_click. */
 	@Test
 	public void imageClickOpensLanding() throws Exception {
-		serve("sdkinter.api", inter("0", "1", "4"));
-		serve("ssp.api", ssp("1"));
-		new File(folder.getRoot(), "img").mkdir();
-		Files.copy(new File("stubs/adserver/img/ssp_banner.png").toPath(), new File(folder.getRoot(), "img/banner.png").toPath());
-		newAdView().ShowInterstitialView();
-		ImageView image = (ImageView) child(launch(awaitStarted()).get(), 0);
+		ImageView image = (ImageView) child(showSsp("1"), 0);
 		assertTrue(await(() -> image.hasOnClickListeners()));
 
 		settle(1100);
