@@ -68,14 +68,11 @@ public class Track {
 	}
 
 	/**
-	 * The ab_interval (seconds, as text) the last init info gave for these ids.
+	 * The ab_interval (seconds, as text) the last init info gave. The init info is the app's, asked
+	 * with none of these ids, so one value serves every section.
 	 */
 	public String getInterval(Context ctx, String publisher, String media, String section, int media_type, String codeType) {
-		return getPreferences(ctx, intervalKey(publisher, media, section, media_type, codeType));
-	}
-
-	private static String intervalKey(String publisher, String media, String section, int media_type, String codeType) {
-		return "ab_interval" + publisher + media + section + "_" + media_type + "_" + codeType;
+		return getPreferences(ctx, "ab_interval");
 	}
 
 	/**
@@ -96,7 +93,7 @@ public class Track {
 				public void onConnection(Context context, RequestNTCommon.CONNECTION isConnection, RequestNTCommon request, Message msg) {
 					DataNTInitInfo info = (DataNTInitInfo) request.getResult();
 					savePreferences(ctx, "conf_period", info.getConf_period());
-					savePreferences(ctx, intervalKey(publisher, media, section, media_type, codeType), info.getAb_interval());
+					savePreferences(ctx, "ab_interval", info.getAb_interval());
 					pkgTargetPeriod = info.getPkg_target_period();
 
 					boolean pkgFlag = "1".equals(info.getPkg_target_use())

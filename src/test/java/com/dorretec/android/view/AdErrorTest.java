@@ -71,23 +71,32 @@ public class AdErrorTest extends SdkTestBase {
 		assertEquals(-700, show("s1"));
 	}
 
-	/** J6: inside the server's ab_interval a request gives -1000 and asks nothing; past it, it goes out. */
+	/** J6: inside the server's ab_interval a request gives -1000 and asks nothing, in any section; past it, it goes out. */
 	@Test
 	public void intervalGate() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));
-		AdInterstitialView view = newAdView();
-		view.ShowInterstitialView();
-		awaitStarted();
-		view.ShowInterstitialView();
-		assertTrue(await(() -> codes.size() == 2));
-		assertEquals("[0, -1000]", codes.toString());
-		assertEquals(1, server.hits("/sdkinter.api").size());
+		// A second section of the app asks within conf_period, so the init info is not asked again.
+		String[] sections = { "300", "301" };
+		AdInterstitialView[] views = new AdInterstitialView[sections.length];
+		for (int i = 0; i < sections.length; i++) {
+			codes.clear();
+			views[i] = newAdView();
+			views[i].setAdViewCode("100", "200", sections[i]);
+			views[i].ShowInterstitialView();
+			awaitStarted();
+			views[i].ShowInterstitialView();
+			assertTrue(await(() -> codes.size() == 2));
+			assertEquals("[0, -1000]", codes.toString());
+			assertEquals(i + 1, server.hits("/sdkinter.api").size());
+		}
+		assertEquals(1, server.hits("/init_info.api").size());
 
+		codes.clear();
 		String past = new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 31000));
 		Track.getInstance().savePreferences(app, "ad_time100200300_0_java", past);
-		view.ShowInterstitialView();
+		views[0].ShowInterstitialView();
 		awaitStarted();
-		assertEquals("[0, -1000, 0]", codes.toString());
-		assertEquals(2, server.hits("/sdkinter.api").size());
+		assertEquals("[0]", codes.toString());
+		assertEquals(3, server.hits("/sdkinter.api").size());
 	}
 }
