@@ -1,10 +1,8 @@
 package com.brilavik.common;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -25,12 +23,13 @@ public class ProgressManager {
 	}
 
 	/**
-	 * Every call builds a new bar. Having no parent, it is added to root, and that root is
-	 * remembered.
+	 * Every call builds a new bar, centred in root. A bar an earlier call added to the same root is
+	 * removed first. Having no parent, the new bar is added to root, and that root is remembered.
 	 */
 	public void create(Context context, RelativeLayout root) {
-		
-		android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		destroy(context, root);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		pr = new ProgressBar(context);
 		pr.setLayoutParams(params);
@@ -41,11 +40,14 @@ public class ProgressManager {
 	}
 	
 	/**
-	 * Removes the bar only from the root it is attached to. The remembered root is kept.
+	 * Removes the bar only from the root it is attached to, then lets go of the bar and the root,
+	 * so the screen they belong to can be freed.
 	 */
 	public void destroy(Context context, RelativeLayout root) {
 		if(pr!=null&&pr.getParent()==root) { // 이미 붙어있는거 체크
 			root.removeView(pr);
+			pr = null;
+			this.root = null;
 		}
 	}
 	

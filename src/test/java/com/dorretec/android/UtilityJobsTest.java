@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,6 +25,7 @@ import com.brilavik.common.ProgressManager;
 import com.dorretec.android.network.TraceGPS;
 import com.dorretec.android.share.ShareUtil;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -43,20 +45,31 @@ public class UtilityJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** J14: the bar is added, shown, hidden and removed. */
+	/** J14: the bar is added, shown, hidden and removed; then nothing holds the screen. */
 	@Test
-	public void progressBarLifecycle() {
-		RelativeLayout root = new RelativeLayout(app);
+	public void progressBarLifecycle() throws Exception {
+		Context screen = new ContextWrapper(app);
+		RelativeLayout root = new RelativeLayout(screen);
 		ProgressManager progress = ProgressManager.getInstance();
-		progress.create(app, root);
+		progress.create(screen, root);
 		assertEquals(1, root.getChildCount());
 		View bar = root.getChildAt(0);
 		progress.hide();
 		assertEquals(View.GONE, bar.getVisibility());
 		progress.show();
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		progress.destroy(app, root);
+		progress.destroy(screen, root);
 		assertEquals(0, root.getChildCount());
+
+		WeakReference<Context> freed = new WeakReference<Context>(screen);
+		screen = null;
+		root = null;
+		bar = null;
+		for (int i = 0; i < 100 && freed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		assertNull(freed.get());
 	}
 
 	/** A geocoder that knows one postal code, for every Geocoder the code makes. */

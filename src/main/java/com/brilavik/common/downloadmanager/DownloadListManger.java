@@ -90,8 +90,12 @@ public class DownloadListManger {
                         // does not re-add them. The reset check and the download come after.
                         endDateCheck();
                         requsetSync();
-                        reset();
-                        exe();
+                        reset(new Handler() {
+                           @Override
+                           public void dispatchMessage(Message msg) {
+                              exe();
+                           }
+                        });
                      }
                   });
 
@@ -128,9 +132,9 @@ public class DownloadListManger {
    };
 
    /**
-    * Removes entries whose end date has passed, or that have none, and deletes their files. i--
-    * revisits the slot the next element shifted into. End dates are epoch millis as text;
-    * non-digits throw.
+    * Removes entries whose end date has passed, or that have none, and deletes their files. An end
+    * date of 0 means no limit, as in request. i-- revisits the slot the next element shifted into.
+    * End dates are epoch millis as text; non-digits throw.
     */
    private void endDateCheck() {
       if (downloadlist != null) {
@@ -141,7 +145,7 @@ public class DownloadListManger {
             data = downloadlist.get(i);
             if (data.getEndDate() != null && !"".equals(data.getEndDate())) {
                end = Long.valueOf(data.getEndDate());
-               if (today > end) {
+               if (end != 0 && today > end) {
                   MzLog.filelog("today > endDate");
                   fileDelete(i);
                   i--;
@@ -220,8 +224,8 @@ public class DownloadListManger {
    }
 
    /**
-    * When out of sync, every directory file is appended with start now and end now plus syncDay
-    * days. Names already in the list are appended again, so duplicates can appear.
+    * When out of sync, every directory file that the list does not name yet is appended with start
+    * now and end now plus syncDay days. Listed files keep their entry and end date.
     */
    public void requsetSync() {
       if (!syncCheckFiletoList()) {
@@ -239,6 +243,9 @@ public class DownloadListManger {
          MzLog.d("endDate : " + endDate);
          FileData data;
          for (int i = 0; i < fileList.size(); i++) {
+            if (searchDataIndex(downloadlist, fileList.get(i)) >= 0) {
+               continue;
+            }
             data = new FileData();
             data.setFileName(fileList.get(i));
             data.setStartDate(String.valueOf(today));
@@ -252,9 +259,10 @@ public class DownloadListManger {
 
    /**
     * The age check runs on a worker thread, and this handler receives the result. When true, all
-    * files are deleted and then the whole preferences file is cleared.
+    * files are deleted and then the whole preferences file and the list in memory are cleared.
+    * resetCompleteHandler is signalled after that, or at once when no reset is due.
     */
-   public void reset() {
+   public void reset(final Handler resetCompleteHandler) {
       isResetTime(new Handler() {
          @Override
          public void dispatchMessage(Message msg) {
@@ -267,10 +275,14 @@ public class DownloadListManger {
                      public void dispatchMessage(Message msg) {
                         MzLog.filelog("   리셋 완료");
                         sharedList.removeAllDownloadList();
+                        downloadlist.clear();
+                        resetCompleteHandler.sendEmptyMessage(0);
                      }
                   });
+                  return;
                }
             }
+            resetCompleteHandler.sendEmptyMessage(0);
             super.dispatchMessage(msg);
          }
       });
@@ -338,8 +350,9 @@ public class DownloadListManger {
    }
 
    /**
-    * Trims from the end, where the oldest entries sit because new ones go to index 0, and deletes
-    * their files. Then it signals the handler, even when nothing was removed.
+    * Trims from the end, where the oldest entries sit because new ones go to index 0, deletes
+    * their files and saves the trimmed list. Then it signals the handler, even when nothing was
+    * removed.
     */
    private void overDataRemove(Handler removeCompleteHandler) {
       final Handler handler = removeCompleteHandler;
@@ -350,13 +363,12 @@ public class DownloadListManger {
             String fileName;
             if (downloadlist.size() >= saveLimitCount) {
                FileData data;
-               for (int i = 0; i < downloadlist.size(); i++) {
-                  if (downloadlist.size() >= saveLimitCount) {
-                     data = downloadlist.remove(downloadlist.size() - 1);
-                     fileName = data.getFileName();
-                     downloadThread.removeFileFromDir(fileName);
-                  }
+               while (downloadlist.size() >= saveLimitCount) {
+                  data = downloadlist.remove(downloadlist.size() - 1);
+                  fileName = data.getFileName();
+                  downloadThread.removeFileFromDir(fileName);
                }
+               sharedList.saveDownload(downloadJson.make(downloadlist));
             }
             handler.sendEmptyMessage(0);
          }

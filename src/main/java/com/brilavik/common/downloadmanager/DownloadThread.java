@@ -9,6 +9,7 @@ import com.brilavik.common.MzLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -27,9 +28,9 @@ public class DownloadThread extends Thread {
 
 	/**
 	 * True means the download keeps writing; requestCancel sets it to false, and the copy loop
-	 * stops at the next chunk.
+	 * stops at the next chunk. Volatile, as requestCancel runs on another thread than run.
 	 */
-	private boolean	isCancel = true;
+	private volatile boolean	isCancel = true;
 	/**
 	 * Value in milliseconds, used for both the connect and the read timeout, so a wait of more
 	 * than 3 s raises SocketTimeoutException and reports TIMEOUT.
@@ -266,6 +267,9 @@ public class DownloadThread extends Thread {
 		// Without a network, no connection is opened and the result is NETWORK with state FAIL.
 		if (MZUtils.networkCheck(context)) {
 			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
+			File file = null;
 			try {
 				URL downloadUrl = new URL(getData().getUrl());
 				conn = (HttpURLConnection) downloadUrl.openConnection();
@@ -273,19 +277,22 @@ public class DownloadThread extends Thread {
 				conn.setReadTimeout(CONNECTIONTIMEOUT);
 				byte[] tmpByte = new byte[8192];
 				int read;
-				InputStream is = conn.getInputStream();
-				File file = requestUrlForFile();
+				is = conn.getInputStream();
+				file = requestUrlForFile();
 				// FileOutputStream truncates an existing file of the same name.
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				while ((read = is.read(tmpByte)) != -1) {
 					// Checked once per read of up to 8192 bytes, so a cancel takes effect after at
-					// most one more chunk.
+					// most one more chunk. A cancelled download fails and its file is removed.
 					if (isCancel) {
 						fos.write(tmpByte, 0, read);
 					} else {
 						break;
 					}
+				}
+				if (!isCancel) {
+					throw new IOException("download cancelled");
 				}
 				is.close();
 				fos.close();
@@ -297,10 +304,12 @@ public class DownloadThread extends Thread {
 				MzLog.ntlog("SUCCESS");
 			} catch (SocketTimeoutException e) {
 				MzLog.ntlog("TIMEOUT");
+				removePartialFile(is, fos, file);
 				sendResult(RESULT.TIMEOUT);
 				sendstate(DOWNLOAD.FAIL);
 			} catch (Exception e) {
 				MzLog.ntlog("OTHEREXCEPTION");
+				removePartialFile(is, fos, file);
 				sendResult(RESULT.OTHEREXCEPTION);
 				sendstate(DOWNLOAD.FAIL);
 			} finally {
@@ -314,6 +323,26 @@ public class DownloadThread extends Thread {
 			sendstate(DOWNLOAD.FAIL);
 		}
 
+	}
+
+	/**
+	 * Closes the streams of a failed or cancelled download and deletes the file it was writing, so
+	 * a partial file is never taken for a downloaded one.
+	 */
+	private void removePartialFile(InputStream is, FileOutputStream fos, File file) {
+		try {
+			if (fos != null) {
+				fos.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (fos != null) {
+			file.delete();
+		}
 	}
 
 	/**
@@ -356,7 +385,7 @@ public class DownloadThread extends Thread {
 	}
 
 	private void stateListener(final int result) throws Exception {
-		if (getListener() != null) {
+		if (getStateListener() != null) {
 			if (getMainHandler() != null) {
 				mainHandler.post(new Runnable() {
 					public void run() {
@@ -367,7 +396,7 @@ public class DownloadThread extends Thread {
 				throw new Exception("do connect MainHandler!");
 			}
 		} else {
-			throw new Exception("do connect DownloadResultListener!");
+			throw new Exception("do connect DownloadStateListener!");
 		}
 	}
 

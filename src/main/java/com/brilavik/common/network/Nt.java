@@ -74,8 +74,11 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 					}
 
 					if (http != null) {
-						out = http.getOutputStream();
-						bodyCheck(ntDo, out);
+						// Only a POST opens the output stream: opening it turns a GET into a POST.
+						if (http.getDoOutput()) {
+							out = http.getOutputStream();
+							bodyCheck(ntDo, out);
+						}
 
 						http.connect();
 
@@ -121,6 +124,9 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
+					}
+					if (http != null) {
+						http.disconnect();
 					}
 				}
 			}
@@ -172,7 +178,7 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 		http.setConnectTimeout(ntDo.getConnectionTimeOut());
 		http.setReadTimeout(ntDo.getSocketTimeOut());
 		http.setRequestMethod("GET");
-		http.setDoOutput(true);
+		http.setDoOutput(false);
 		http.setDoInput(true);
 		http.setInstanceFollowRedirects(false);
 		http.setRequestProperty("User-Agent", httpUserAgent);
@@ -182,7 +188,7 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 	}
 	
 	/**
-	 * Identical to httpSetting except for the request method.
+	 * Identical to httpSetting except for the request method and its output (the body).
 	 */
 	private void httpsSetting(HttpURLConnection http, RequestNTCommon ntDo) throws ProtocolException {
 		String httpUserAgent = mdeviceModel + " " + mdeviceVersion + " " + "Android OS" + " MezzoSDKVer=2.0";

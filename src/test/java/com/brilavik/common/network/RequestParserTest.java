@@ -2,6 +2,7 @@ package com.brilavik.common.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -85,6 +86,7 @@ public class RequestParserTest extends SdkTestBase {
 		assertTrue(await(() -> outcomes.size() == 2));
 		assertEquals("[NETWORK_SUCCESS, SERVER_FAIL]", outcomes.toString());
 		assertEquals("", hit.getResult());
+		assertEquals("GET", server.hits("/track").get(0).method);
 
 		outcomes.clear();
 		process(new RequestInter(app, "http://x/", null), "not json");
@@ -107,6 +109,8 @@ public class RequestParserTest extends SdkTestBase {
 		DataSection section = (DataSection) ((DataNTPkgAgList) pkg.getResult()).getListSection().get(0);
 		DataAD ad = (DataAD) section.getListAD().get(0);
 		assertEquals("com.example.game", ad.getPkgTargetList()[1]);
+		ad.clear();
+		assertNull(ad.getPkgTargetList());
 		assertFalse(pkg.doParser(app, in("{}")));
 
 		ParserInterstitial inter = new ParserInterstitial();
@@ -151,6 +155,8 @@ public class RequestParserTest extends SdkTestBase {
 		DataIEndAD endAd = (DataIEndAD) ((DataNTEnd) end.getResult()).getListEndAD().get(0);
 		assertEquals("http://h/l", endAd.getLanding_url());
 		assertEquals("end.png", endAd.getPars_filename());
+		endAd.setImg_path("plain.png");
+		assertEquals("plain.png", endAd.getPars_filename());
 		assertFalse(end.doParser(app, in("{}")));
 	}
 

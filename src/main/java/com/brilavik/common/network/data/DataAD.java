@@ -100,12 +100,13 @@ public class DataAD implements IData {
 	public void setPkg_target_list(String pkg_target_list) {
 		this.pkg_target_list	= pkg_target_list;
 		
-		// Null or "" skips the split, so pkgTargetList keeps whatever it held before, and clear()
-		// leaves it as it was. For example, "a^b^" becomes {"a","b"}, because split drops trailing
-		// empty strings.
+		// Null or "" empties pkgTargetList to null, so clear() leaves no old entries. For example,
+		// "a^b^" becomes {"a","b"}, because split drops trailing empty strings.
 		if( pkg_target_list != null && ! "".equals(pkg_target_list) ){
 			
 			setPkgTargetList	( pkg_target_list.split(gubun) );
+		} else {
+			setPkgTargetList	( null );
 		}
 		
 	}
@@ -126,10 +127,12 @@ public class DataAD implements IData {
 	public void setPkg_filter_list(String pkg_filter_list) {
 		this.pkg_filter_list	= pkg_filter_list;
 		
-		// Same rule as the target list: null or "" leaves pkgFilterList unchanged.
+		// Same rule as the target list: null or "" empties pkgFilterList to null.
 		if( pkg_filter_list != null && ! "".equals(pkg_filter_list) ){
 			
 			setPkgFilterList	( pkg_filter_list.split(gubun) );
+		} else {
+			setPkgFilterList	( null );
 		}
 		
 	}

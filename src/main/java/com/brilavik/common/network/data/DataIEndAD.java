@@ -66,8 +66,8 @@ public class DataIEndAD implements IData{
 
 	/**
 	 * Keeps only the text after the last '/', so "img/ad/end.png" becomes "end.png", and a value
-	 * ending in '/' yields "". Null, "", or a value with no '/' leaves the field unchanged, so a
-	 * bare "end.png" is never stored.
+	 * ending in '/' yields "". A value with no '/', such as "end.png", is kept whole. Null or ""
+	 * leaves the field unchanged.
 	 */
 	public void setPars_filename(String pars_filename) {
 		
@@ -82,6 +82,8 @@ public class DataIEndAD implements IData{
 			if( idx != -1 ){
 				String fname	= pars_filename.substring(idx+1, pars_filename.length());
 				this.pars_filename	= fname;
+			} else {
+				this.pars_filename	= pars_filename;
 			}
 			
 			

@@ -33,11 +33,11 @@ public abstract class ParserNTCommon {
 	 * @param is
 	 * @return
 	 */
-    protected static String convertStreamToString(InputStream is) {
+    protected static String convertStreamToString(InputStream is) throws IOException {
 		// Copies one byte at a time until -1. toString() decodes the bytes with the platform
 		// default charset.
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		// An IOException is only logged, and the bytes read before it are still returned. The
+		// An IOException is logged and thrown on, so a cut-off answer is never parsed. The
 		// stream is always closed here, so callers cannot read it again.
 		try {
 			int i = is.read();
@@ -48,6 +48,7 @@ public abstract class ParserNTCommon {
 			}
 		} catch (IOException e) {
 			MzLog.datalog(e.getMessage());
+			throw e;
 		} finally {
 			try {
 				is.close();
