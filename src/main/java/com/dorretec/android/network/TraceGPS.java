@@ -46,8 +46,13 @@ public class TraceGPS {
 		
 		try {
 			// Updates come at most every 1000 ms or 1 metre. Any exception is printed and ignored,
-			// leaving the stored coordinates unchanged.
+			// leaving the stored coordinates unchanged. A missing network provider does not keep
+			// the GPS provider from being asked.
 			mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, mListener);
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, mListener);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -127,8 +127,8 @@ public class ShareUtil {
 	
 
 	/**
-	 * A cached read and a fresh lookup run concurrently; whichever assigns advertise_ID last
-	 * decides the value.
+	 * A cached read and a fresh lookup run concurrently. The cached ID is taken only while no ID
+	 * is known, so it never overwrites a fresh one, and the fresh ID is always stored.
 	 */
 	public void getAdvertisingId(final Context ctx)
 	{
@@ -139,7 +139,7 @@ public class ShareUtil {
 					public void run() {
 						preference = new AdPreferences(ctx);
 						if (preference != null) {
-							if (preference.exist("ad_id")) {
+							if (preference.exist("ad_id") && "".equals(advertise_ID)) {
 								advertise_ID = preference.getString("ad_id");
 								
 							}														
@@ -155,6 +155,7 @@ public class ShareUtil {
 					return;
 				
 					advertise_ID = adInfo.getId();
+				if (preference == null) preference = new AdPreferences(ctx);
 				if (preference != null){ 
 					new Thread(new Runnable() {
 						

@@ -658,7 +658,9 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	private void registerFlickerReceiver() {
 		IntentFilter filter = new IntentFilter("com.dorretec.android.action.FLICKER");
 		
-		// One-shot: the receiver unregisters itself after the first broadcast.
+		// One-shot: the receiver unregisters itself after the first broadcast. One still waiting
+		// from an earlier show is unregistered first, so only one is ever registered.
+		unregisterFlickerReceiver();
 		FlickerReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				int nOperationType = intent.getIntExtra("opr_type", 0);
@@ -1043,7 +1045,8 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	}
 	
 	protected void ImageFileSave(String fileUrl, String fileName, Handler handler) {
-		isErrorState = false;
+		// Local, so downloads running at once on other threads keep their own outcome.
+		boolean isErrorState = false;
 		
 		// 이름 공백제거
 		fileName = fileName.trim();
@@ -1053,13 +1056,14 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		if(filelist != null) 
 		{
 			for (int i = 0; i < filelist.length; i++) {
-				// Expired files are deleted while scanning. A file whose name matches (ignoring
-				// case) skips the download and reports success at once.
+				// Expired files are deleted while scanning, and a deleted file is not matched. A file
+				// whose name matches (ignoring case) skips the download and reports success at once.
 				if(ImgDelAfterDateCheck(filelist[i].getName())){
 					File f = new File(dir, filelist[i].getName());
 					if (f.isFile()) {
 						f.delete();
 					}
+					continue;
 				}
 				
 				if (filelist[i] != null && filelist[i].getName().equalsIgnoreCase(fileName)) {
@@ -1072,6 +1076,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		}
 		
 		URL url;
+		InputStream is = null;
 		try {
 			// 이미지가 존재하지 않을경우에 다운로드 하는 부분
 			url = new URL(fileUrl);
@@ -1080,7 +1085,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	        ucon.setRequestProperty("User-Agent", header);
 			ucon.setConnectTimeout(4000);
 			ucon.setReadTimeout(3000);
-			InputStream is = ucon.getInputStream();
+			is = ucon.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(is, IO_BUFFER_SIZE);
 
 			// The whole image is buffered in memory before anything is written to disk.
@@ -1096,20 +1101,20 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			// An existing file is never overwritten, and its expiry is not refreshed.
 			if(!outputFile.isFile()) {
 				
-				FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath());
-				fos.write(data);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath())) {
+					fos.write(data);
+				}
 				
 				if(adbean.getListInterAD().size() > 0)
 				{
 					DataInterAD interAD = (DataInterAD)adbean.getListInterAD().get(0);
 					// With no end time from the server, expiry defaults to now plus 7 days, stored
-					// in milliseconds.
+					// in seconds as ImgDelAfterDateCheck reads it.
 					if(interAD.getEnd_datetime() == null || "".equals(interAD.getEnd_datetime())){
 						// insert
 						Calendar cCal = Calendar.getInstance();
 						cCal.add(Calendar.DATE, 7);
-						SetPreference(fileName, String.valueOf(cCal.getTimeInMillis()));
+						SetPreference(fileName, String.valueOf(cCal.getTimeInMillis() / 1000));
 					}
 					else
 					{
@@ -1128,6 +1133,13 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			}
 			isErrorState = true;
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			
 			// Exactly one outcome is reported: the handler on success, -200 on any exception.
 			if(!isErrorState){

@@ -187,8 +187,8 @@ public class InterstitialView extends Activity implements AdInfoKey {
 				float gap = deviceH/dpH;
 				realW = (int) (gap*dpW);
 			}else{
-				realW = (int) deviceW;
-				realH = (int) deviceH;
+				realW = (int) dpW;
+				realH = (int) dpH;
 			}
 			
 			getWindow().getAttributes().width = realW;
@@ -437,9 +437,10 @@ public class InterstitialView extends Activity implements AdInfoKey {
 	@Override 
 	protected void onDestroy() { 
 		super.onDestroy(); 
-		if (c_type == 0) {
+		if (c_type == 0 && !bExist) { // the back key has already reported the close
 			Interstital_Close();
 		}
+		if(FinishReceiver != null) unregisterFinishReceiver();
 		buttonRemove(btn_close);
 		buttonRemove(btn_prev);
 		buttonRemove(btn_next);
@@ -465,6 +466,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 				myWebView.goBack(); 
 				return; 
 			} 
+			bExist = true;
 			sendFlickerEvent(3);
 		} else {
 			bExist = true;
@@ -522,6 +524,14 @@ public class InterstitialView extends Activity implements AdInfoKey {
 				                try {
 									if(url.startsWith("intent:")||url.startsWith("kakaolink:")||url.startsWith("market:")) {
 										Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+										if(url.startsWith("intent:")) {
+											// An intent: link carries its own action, data and package; like a
+											// browser, it may open only browsable activities, not a named one.
+											intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+											intent.addCategory(Intent.CATEGORY_BROWSABLE);
+											intent.setComponent(null);
+											intent.setSelector(null);
+										}
 										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(intent);
 									}else{
@@ -562,7 +572,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 	public class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(view.getContext())
+			new AlertDialog.Builder(InterstitialView.this)
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
@@ -576,7 +586,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 		};
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(view.getContext())
+			new AlertDialog.Builder(InterstitialView.this)
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {

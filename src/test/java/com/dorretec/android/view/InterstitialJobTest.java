@@ -3,11 +3,13 @@ package com.dorretec.android.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +64,8 @@ public class InterstitialJobTest extends SdkTestBase {
 		WebView web = (WebView) child(shown, 0);
 		shadowOf(web).getWebChromeClient().onJsAlert(web, "", "hello", null);
 		assertEquals("hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// a dialog needs the activity's window, not the application's context
+		assertSame(shown, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 
 	/** J2: an SSP answer of code_type 0 shows its html, code_type 2 its adm; ssp_imp is sent. */
@@ -109,6 +113,13 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertNotNull(awaitStarted());
 		assertEquals(2, server.hits("/ssp.api").size());
 		assertEquals(1, server.hits("/img/banner.png").size());
+
+		// once expired, the cached image is fetched again rather than shown from a deleted file
+		app.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE).edit().putLong("banner_png", 1L).commit();
+		view.ShowInterstitialView();
+		assertNotNull(awaitStarted());
+		assertEquals(2, server.hits("/img/banner.png").size());
+		assertTrue(new File(dir, "banner.png").isFile());
 	}
 
 	/** J4: an html link click opens the link, sends ssp_click once per request key and closes the ad. */
@@ -130,6 +141,13 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertNotNull(awaitStarted());
 		settle(300);
 		assertEquals(1, server.hits("/ssp_click").size());
+
+		// an intent: link starts the intent it describes
+		settle(1100);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=reader;package=com.example.reader;end");
+		Intent opened = awaitStarted();
+		assertEquals("com.example.reader", opened.getPackage());
+		assertEquals("reader://scan/", opened.getDataString());
 	}
 
 	/** J4: an image click opens landing_url and sends ssp_click and dsp_click. */
