@@ -105,7 +105,6 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 								ntDo.process(getContext(), null, getHandler(), isError());
 							}
 						}
-						http.disconnect();
 					} else {
 						MzLog.ntlog("HTTP_FAIL");
 					}

@@ -91,7 +91,6 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	 */
 	private final String MEZZO_DIRECTORY = "/mezzo/";
 	private final String MEZZO_IMAGE = "image";
-	private boolean isErrorState = false;
 	private String dir;
 	
 	private Nt nt;
