@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class DownloadJson {
     /**
-     * Separator inside the saved date and time, e.g. "14^05^09". requestHour splits on it, so
-     * changing it means changing that split too.
+     * Separator inside the saved date and time, e.g. "14^05^09". requestHour splits on it,
+     * escaped with a backslash because split takes a regex.
      */
     public static final String DATEGUBUN = "^";
     private Context context;
@@ -160,7 +160,7 @@ public class DownloadJson {
      */
     public int requestHour(String time) {
         int h = 0;
-        String[] t = time.split("\\" + "^");
+        String[] t = time.split("\\" + DATEGUBUN);
         if (t.length > 0) {
             String hour = t[0];// 시간
             if (hour.trim().length() > 0) {

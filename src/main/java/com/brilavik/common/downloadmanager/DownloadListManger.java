@@ -399,7 +399,7 @@ public class DownloadListManger {
             Long endDate = Long.valueOf(fileData.getEndDate());
             MzLog.filelog(" endDate :" + endDate);
             if (endDate != 0 && today >= endDate) {
-               downloadListener.downloadManager(6);// 날자 오버
+               downloadListener.downloadManager(DownloadThread.RESULT.OVERDATE);// 날자 오버
                MzLog.filelog("   data enddate가 오늘보다 적음");
             } else {
                // 파일이 있는 확인
@@ -410,7 +410,7 @@ public class DownloadListManger {
 
                      if (is) {
                         MzLog.filelog("   다운로드 파일 있음 / 다운로드 필요없음");
-                        downloadListener.downloadManager(5);// 데이타가 있음.
+                        downloadListener.downloadManager(DownloadThread.RESULT.AREADY);// 데이타가 있음.
                         new Thread(new Runnable() {
 
                            @Override
@@ -435,7 +435,7 @@ public class DownloadListManger {
 
                      } else {
                         MzLog.filelog("   다운로드 파일 없음/ 다운로드 시작");
-                        downloadListener.downloadManager(4);
+                        downloadListener.downloadManager(DownloadThread.RESULT.DOWNLOAD);
 
                         // 다운로드 파일 없음
                         downloadThread.setListener(downloadListener,
@@ -443,7 +443,7 @@ public class DownloadListManger {
                                  @Override
                                  public void downloadState(int state) {
                                     switch (state) {
-                                    case 0:// 완료
+                                    case DownloadThread.DOWNLOAD.SUCCESS:// 완료
                                        MzLog.filelog("   다운로드 파일 없음 다운로드 완료");
                                        MzLog.filelog("   addFile--> : " + fileData.toString());
 
@@ -463,7 +463,7 @@ public class DownloadListManger {
                                        break;
                                     // A failed download leaves the list and the stored document
                                     // unchanged.
-                                    case 1:
+                                    case DownloadThread.DOWNLOAD.FAIL:
                                        MzLog.filelog("   다운로드 파일 없음 다운로드 실패");
                                        // 다운로드가 실패함.
                                        break;

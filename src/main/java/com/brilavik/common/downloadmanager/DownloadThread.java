@@ -492,7 +492,7 @@ public class DownloadThread extends Thread {
 		/*** 기타예러 */
 		public static final int OTHEREXCEPTION = 0x03;
 		
-		/*** 다운로드실패*/
+		/*** 다운로드 시작 */
 		public static final int DOWNLOAD = 0x04;
 		
 		/*** 이미 존재하는 파일 */

@@ -397,14 +397,14 @@ public class ShareUtil {
 	 * ****************/
 	public String getPreferences(Context context,String name,String key)
 	{
-		// Mode 0 is MODE_PRIVATE; a missing key reads as "".
-		SharedPreferences pref =  context.getSharedPreferences(name,0);
+		// A missing key reads as "".
+		SharedPreferences pref =  context.getSharedPreferences(name,Context.MODE_PRIVATE);
 		return pref.getString(key, "");
 	}	
 	
 	public void savePreferences(Context context,String name,String key,String data)
 	{
-		SharedPreferences pref =  context.getSharedPreferences(name,0);
+		SharedPreferences pref =  context.getSharedPreferences(name,Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = pref.edit();
 		  editor.putString(key, data);
 		  // commit writes synchronously and blocks the caller until the write is done.
@@ -412,14 +412,14 @@ public class ShareUtil {
 	}	
 	public void removePreferences(Context context,String name,String key)
 	{
-		SharedPreferences pref =  context.getSharedPreferences(name,0);
+		SharedPreferences pref =  context.getSharedPreferences(name,Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = pref.edit();
 		  editor.remove(key);
 		  editor.commit();
 	}	
 	public void removeAllPreferences(Context context,String name)
 	{
-		SharedPreferences pref =  context.getSharedPreferences(name,0);
+		SharedPreferences pref =  context.getSharedPreferences(name,Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = pref.edit();
 		  editor.clear();
 		  editor.commit();

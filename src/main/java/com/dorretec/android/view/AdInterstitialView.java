@@ -226,7 +226,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			});
 			
 		} else {
-			onFailedToReceive(-100);
+			onFailedToReceive(NETWORK_ERROR);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		
 		// A closed interval gate reports -1000 and sends no request.
 		if(!adInterval) {
-			onFailedToReceive(-1000);
+			onFailedToReceive(AD_INTERVAL);
 			return;	
 		}
 		
@@ -283,7 +283,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	private void requestShowFrontView(boolean bnext) {
 		
 		if(!adInterval) {
-			onFailedToReceive(-1000);
+			onFailedToReceive(AD_INTERVAL);
 			return;	
 		}
 		
@@ -323,7 +323,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 				SendRequestInterstitial(div, state);
 			}
 		} else {
-			onFailedToReceive(-100);
+			onFailedToReceive(NETWORK_ERROR);
 		}
 	}
 	
@@ -416,7 +416,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 							// only -700 can be reported.
 							if(adbean.getError_code().equalsIgnoreCase("5"))
 							{
-								onFailedToReceive(-700);
+								onFailedToReceive(AD_ID_NO_AD);
 							}
 							else
 							{
@@ -427,7 +427,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 					else {
 						if(adbean.getError_code().equalsIgnoreCase("5"))
 						{
-							onFailedToReceive(-700);
+							onFailedToReceive(AD_ID_NO_AD);
 						}
 						else
 						{
@@ -449,19 +449,19 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	private void requestDetailSSP(final DataNTSSP data,final int div,final boolean next)
 	{
 		// The failure callback carries 0 here, before the ad is shown.
-		onFailedToReceive(0);
+		onFailedToReceive(AD_SUCCESS);
 		
 		// code_type 0 shows HTML and 2 shows adm markup. Any other value is treated as an image,
 		// which is downloaded first and then shown from its local path.
 		int codetype = Integer.valueOf(data.getCode_type());
 
-		if(codetype == 0)	// html
+		if(codetype == TYPE_HTML)	// html
 		{
-			requestSsplView(div, next, data, data.getHtml(), 0);
+			requestSsplView(div, next, data, data.getHtml(), TYPE_HTML);
 		}
-		else if(2 == codetype)
+		else if(TYPE_SSP_ADM == codetype)
 		{
-			requestSsplView(div, next, data, data.getAdm(), 2);
+			requestSsplView(div, next, data, data.getAdm(), TYPE_SSP_ADM);
 		}
 		else	// image
 		{
@@ -476,7 +476,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			// the worker thread finishes the download.
 			requestImageFileSave(img_path, img_name, new Handler(){
 				public void dispatchMessage(Message msg) {
-					requestSsplView(div, next,data, dir+"/"+img_name, 1); 
+					requestSsplView(div, next,data, dir+"/"+img_name, TYPE_IMAGE); 
 
 				};
 			});
@@ -492,9 +492,8 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			if(data.getListInterAD().size() > 0)
 			{
 				DataInterAD interAD = (DataInterAD)data.getListInterAD().get(0);
-				onFailedToReceive(0);
-				int mediaType = 0;
-				requestStartinterstitialView(div, next, interAD.getHtml(), mediaType,Integer.valueOf(interAD.getWidth()),Integer.valueOf(interAD.getHeight()));
+				onFailedToReceive(AD_SUCCESS);
+				requestStartinterstitialView(div, next, interAD.getHtml(), TYPE_HTML,Integer.valueOf(interAD.getWidth()),Integer.valueOf(interAD.getHeight()));
 			}
 
 	}
@@ -531,7 +530,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	
 	private OnConnectionListener interConnectionListener = new OnConnectionListener() {
 		public void onInternetNotSupport(Context context, RequestNTCommon request, Message msg) {
-			onFailedToReceive(-100);
+			onFailedToReceive(NETWORK_ERROR);
 		}
 
 		@Override
@@ -582,13 +581,13 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 
 						
 					} else if("1".equals(errorCode)) {
-						onFailedToReceive(-300);
+						onFailedToReceive(AD_API_TYPE_ERROR);
 					} else if("2".equals(errorCode)) {
-						onFailedToReceive(-400);
+						onFailedToReceive(AD_APP_ID_ERROR);
 					} else if("3".equals(errorCode)) {
-						onFailedToReceive(-500);
+						onFailedToReceive(AD_WINDOW_ID_ERROR);
 					} else if("4".equals(errorCode)) {
-						onFailedToReceive(-600);
+						onFailedToReceive(AD_ID_BAD);
 					} else if("5".equals(errorCode)) {
 						
 						// With error "5", SSP is tried whenever use_ssp is "1", with no ad_type
@@ -601,16 +600,16 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 						}
 						else
 						{
-							onFailedToReceive(-700);
+							onFailedToReceive(AD_ID_NO_AD);
 						}
 						
 
 					}
 				} else {
-					onFailedToReceive(-200);
+					onFailedToReceive(AD_SERVER_ERROR);
 				}
 			} else {
-				onFailedToReceive(-200);
+				onFailedToReceive(AD_SERVER_ERROR);
 			}
 		}
 	};
@@ -642,7 +641,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 				mHandler.sendMessage(msg);
 			}
 
-			onFailedToReceive(-200);
+			onFailedToReceive(AD_SERVER_ERROR);
 		}
 	}
 
@@ -1082,8 +1081,8 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			URLConnection ucon = url.openConnection();
 			String header = ShareUtil.getInstance().getDeviceHeader();
 	        ucon.setRequestProperty("User-Agent", header);
-			ucon.setConnectTimeout(4000);
-			ucon.setReadTimeout(3000);
+			ucon.setConnectTimeout(mConnectTimeOut);
+			ucon.setReadTimeout(mReadTimeOut);
 			is = ucon.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(is, IO_BUFFER_SIZE);
 
@@ -1144,7 +1143,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			if(!isErrorState){
 				handler.sendEmptyMessage(0);
 			}else{
-				onFailedToReceive(-200);
+				onFailedToReceive(AD_SERVER_ERROR);
 			}
 		}
 	
@@ -1206,7 +1205,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	}	
     
 	private void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] b = new byte[4096];
+		byte[] b = new byte[IO_BUFFER_SIZE];
 		int read;
 		// Only the bytes actually read are written, so a short final read adds no padding.
 		while ((read = in.read(b)) != -1) {

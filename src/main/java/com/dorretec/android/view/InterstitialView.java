@@ -126,11 +126,11 @@ public class InterstitialView extends Activity implements AdInfoKey {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		root.setLayoutParams(params);
 		switch(mediaType){
-		case 0:
-		case 2:
+		case TYPE_HTML:
+		case TYPE_SSP_ADM:
 			htmlTypeSetting(root); 
 			break;
-		case 1: 
+		case TYPE_IMAGE: 
 			imageTypeSetting(root); 
 			break;
 		default:
@@ -139,11 +139,11 @@ public class InterstitialView extends Activity implements AdInfoKey {
 		
 		createBtn(root);
 
-		int resizeStyle = intent.getIntExtra("isdialog", 1);
+		int resizeStyle = intent.getIntExtra("isdialog", AdInterstitialView.VIEWSTYLE.RESIZE);
 		switch(resizeStyle){
-		case 0: 
+		case AdInterstitialView.VIEWSTYLE.NONE: 
 			break;
-		case 1: 
+		case AdInterstitialView.VIEWSTYLE.RESIZE: 
 			resize();
 			break;
 		default:
@@ -200,7 +200,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 		int height = 0;
 		int density = getResources().getDisplayMetrics().densityDpi;
 		
-		float rate = density / 160.0f;
+		float rate = density / (float) DisplayMetrics.DENSITY_DEFAULT;
 
 		float fcal = base * rate;
 		height = (int)fcal;
