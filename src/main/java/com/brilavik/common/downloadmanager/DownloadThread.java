@@ -66,20 +66,20 @@ public class DownloadThread extends Thread {
 	}
 
 	/**
-	 * The handler is set before makeFodeler runs, because the folder thread posts OnReady through
+	 * The handler is set before makeFolder runs, because the folder thread posts OnReady through
 	 * getMainHandler(); a null handler at this point makes that post fail.
 	 */
 	private void common(Context context, Handler handler, OnReadyCompleteListener onReadyCompleteListener) {
 		setContext(context);
 		setMainHandler(handler);
-		makeFodeler(onReadyCompleteListener);
+		makeFolder(onReadyCompleteListener);
 		isCancel = true;
 	}
 
 	/**
 	 * BG Thread로 download 에 필요한 folder생성
 	 */
-	private void makeFodeler(final OnReadyCompleteListener onReadyCompleteListener) {
+	private void makeFolder(final OnReadyCompleteListener onReadyCompleteListener) {
 		// folderPath and movielistfolder stay null until this thread finishes, so the path and
 		// list methods below are only usable after OnReady.
 		new Thread(new Runnable() {

@@ -41,14 +41,14 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 	public String getParamInitInfo() throws Exception {
 		MzLog.ntlog("getParamInitInfo");
 		// Every query begins with getParamStart, so it opens with d_adid and has no leading '&'.
-		StringBuilder builder_1 = new StringBuilder();
-		builder_1.append(getParamStart());
-		builder_1.append("&d_os_index=3");
-		builder_1.append("&"+ShareUtil.getInstance().getResponseFormat());
+		StringBuilder query = new StringBuilder();
+		query.append(getParamStart());
+		query.append("&d_os_index=3");
+		query.append("&"+ShareUtil.getInstance().getResponseFormat());
 
 		// Only m_i and e_version travel outside the encrypted value, e.g.
 		// "/?m_i=<cipher>&e_version=2".
-		StringBuilder builder = new StringBuilder("/?m_i="+getSecurityParam(builder_1.toString()));
+		StringBuilder builder = new StringBuilder("/?m_i="+getSecurityParam(query.toString()));
 		builder.append("&e_version=2");
 		
 		return builder.toString();
@@ -60,38 +60,38 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 	public String getParamPkgList(String _publisherNo, String _mediaNo) throws Exception {
 		MzLog.ntlog("getParamPkgList");
 
-		StringBuilder builder_1 = new StringBuilder();
-		builder_1.append(getParamStart());
-		builder_1.append("&d_os_index=3");
-		builder_1.append("&"+ShareUtil.getInstance().getResponseFormat());
-		builder_1.append("&a_publisher=" + _publisherNo);
-		builder_1.append("&a_media=" + _mediaNo);
+		StringBuilder query = new StringBuilder();
+		query.append(getParamStart());
+		query.append("&d_os_index=3");
+		query.append("&"+ShareUtil.getInstance().getResponseFormat());
+		query.append("&a_publisher=" + _publisherNo);
+		query.append("&a_media=" + _mediaNo);
 		
-		StringBuilder builder = new StringBuilder("/?m_i="+getSecurityParam(builder_1.toString()));
+		StringBuilder builder = new StringBuilder("/?m_i="+getSecurityParam(query.toString()));
 		builder.append("&e_version=2");
 		
 		return builder.toString();
 	}
 
     public String getParamPlayer(String _appId, String _publisherMediaNo, String m_Cate_content, String a_publisher, String a_media,  String a_section) throws Exception {
-    	String uudi_key = CommonUtils.getInstance().getUUIDKey();
+    	String uuidKey = CommonUtils.getInstance().getUUIDKey();
     	String deviceInfo = ShareUtil.getInstance().getDeviceInfo(getContext(), "4");
     	
-		StringBuilder builder_1 = new StringBuilder();
-		builder_1.append(getParamStart());
-		builder_1.append("&d_os_index=3");
-		builder_1.append("&i_video_category=" + m_Cate_content);
+		StringBuilder query = new StringBuilder();
+		query.append(getParamStart());
+		query.append("&d_os_index=3");
+		query.append("&i_video_category=" + m_Cate_content);
 		// The UUID key and device info are joined with no separator.
-		builder_1.append("&i_request_id=" + uudi_key + deviceInfo);
+		query.append("&i_request_id=" + uuidKey + deviceInfo);
 
-		builder_1.append("&a_publisher=" + a_publisher); 
-		builder_1.append("&a_media=" + a_media);
-		builder_1.append("&a_section=" + a_section);
-		builder_1.append("&"+ShareUtil.getInstance().getResponseFormat());
+		query.append("&a_publisher=" + a_publisher); 
+		query.append("&a_media=" + a_media);
+		query.append("&a_section=" + a_section);
+		query.append("&"+ShareUtil.getInstance().getResponseFormat());
 
 		// App id and publisher-media number are joined directly into the path, e.g. "ab" and "12"
 		// give "/ab12/?m_i=...".
-		StringBuilder builder = new StringBuilder("/"+_appId+_publisherMediaNo+"/?m_i=" + getSecurityParam(builder_1.toString()));
+		StringBuilder builder = new StringBuilder("/"+_appId+_publisherMediaNo+"/?m_i=" + getSecurityParam(query.toString()));
 		// e_version is "2" only when _appId is blank or whitespace; otherwise the key is sent with
 		// an empty value. _appId must not be null because trim() is called on it.
 		builder.append("&e_version=" + ("".equals(_appId.trim()) ? "2" : "") );
@@ -220,10 +220,10 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 		builder.append("&a_media=" + a_media);
 		builder.append("&a_section=" + a_section);
 
-		StringBuilder builder_2 = new StringBuilder("/?m_i=" + getSecurityParam(builder.toString()));
-		builder_2.append("&e_version=2");
+		StringBuilder param = new StringBuilder("/?m_i=" + getSecurityParam(builder.toString()));
+		param.append("&e_version=2");
 		
-		return builder_2.toString();
+		return param.toString();
 	}
     
     /**

@@ -60,7 +60,7 @@ public class ShareUtil {
 	}
 	
 	public interface RequestConfCompleteListener{
-		public void onReqeustConfComplete();
+		public void onRequestConfComplete();
 	}
 	
 	
@@ -299,28 +299,28 @@ public class ShareUtil {
 						if(currentMille > saveMille)
 						{
 							MzLog.i("패키지 타겟 리스트 요청");
-							Track.getInstance().SendTagetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
+							Track.getInstance().sendTargetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
 								
 								@Override
 								public void onTrackComplete() {
-									confCompleteListener.onReqeustConfComplete();
+									confCompleteListener.onRequestConfComplete();
 								}
 							});
 						}else
 						{
 							MzLog.i("패키지 타겟 리스트 요청할 시간이 아님");
-						 confCompleteListener.onReqeustConfComplete();
+						 confCompleteListener.onRequestConfComplete();
 						}					
 						
 					}else
 					{
 						MzLog.i("아무값도 없어 패키지 타겟 리스트 요청");
 						
-						Track.getInstance().SendTagetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
+						Track.getInstance().sendTargetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
 							
 							@Override
 							public void onTrackComplete() {
-								confCompleteListener.onReqeustConfComplete();
+								confCompleteListener.onRequestConfComplete();
 							}
 						});
 						
@@ -329,7 +329,7 @@ public class ShareUtil {
 				}else
 				{
 					MzLog.i("패키지 타겟 리스트 미사용");
-					confCompleteListener.onReqeustConfComplete();
+					confCompleteListener.onRequestConfComplete();
 				}		
 				
 			}else
@@ -339,7 +339,7 @@ public class ShareUtil {
 					
 					@Override
 					public void onTrackComplete() {
-						confCompleteListener.onReqeustConfComplete();
+						confCompleteListener.onRequestConfComplete();
 					}
 				});
 				
@@ -358,11 +358,11 @@ public class ShareUtil {
 		}catch(Exception e){
 			e.printStackTrace();
 			MzLog.i("Exception :패키지 타겟 리스트 요청");
-			Track.getInstance().SendTagetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
+			Track.getInstance().sendTargetRequest(ctx, m_publisher, m_media,codeType,new Track.TrackCompleteListener() {
 				
 				@Override
 				public void onTrackComplete() {
-					confCompleteListener.onReqeustConfComplete();
+					confCompleteListener.onRequestConfComplete();
 				}
 			});
 			
@@ -549,7 +549,7 @@ public class ShareUtil {
 		requestConf(ctx,type,media_type,codeType, new RequestConfCompleteListener() {
 			
 			@Override
-			public void onReqeustConfComplete() {
+			public void onRequestConfComplete() {
 				listener.AdViewCodeComplete( checkInterval(ctx,media_type,codeType) );
 				
 			}

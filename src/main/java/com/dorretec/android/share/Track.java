@@ -100,7 +100,7 @@ public class Track {
 							&& "1".equals(ShareUtil.getInstance().getPreferences(ctx, "Pakage", "Pakage"));
 					savePreferences(ctx, "pkg_flag" + publisher + media, pkgFlag ? "1" : "0");
 					if (pkgFlag) {
-						SendTagetRequest(ctx, publisher, media, codeType, listener);
+						sendTargetRequest(ctx, publisher, media, codeType, listener);
 					} else {
 						listener.onTrackComplete();
 					}
@@ -117,7 +117,7 @@ public class Track {
 	 * whose target packages include an installed one and whose filter packages include none. The
 	 * list is due again pkg_target_period ms from now.
 	 */
-	public void SendTagetRequest(final Context ctx, final String publisher, final String media, String codeType,
+	public void sendTargetRequest(final Context ctx, final String publisher, final String media, String codeType,
 			final TrackCompleteListener listener) {
 		try {
 			String url = UrlManager.getInstance().urlPkgList(ctx) + new ParamManager(ctx).getParamPkgList(publisher, media);

@@ -72,7 +72,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	private int res_inleft;
 	private int res_outleft;
 	private AdListner mAdListner = null;
-	private AdInterstitalListener mInterstitalLintener = null;
+	private AdInterstitalListener mInterstitalListener = null;
 
 	private BroadcastReceiver FlickerReceiver = null;
 	private final int IO_BUFFER_SIZE = 4096;
@@ -340,21 +340,21 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			// what 0, 1 and 2 map to flicker types -1, -2 and -3.
 			switch (msg.what) {
 			case 0:
-				flickerTypeListneronFlickerType(-1);
+				notifyFlickerType(-1);
 				break;
 				
 			case 1:
-				flickerTypeListneronFlickerType(-2);
+				notifyFlickerType(-2);
 				break;
 				
 			case 2:
-				flickerTypeListneronFlickerType(-3);
+				notifyFlickerType(-3);
 				break;
 			}
 		} 
 	};
 	
-	private void flickerTypeListneronFlickerType(int type) {
+	private void notifyFlickerType(int type) {
 		
 		if(mFlickerTypeListner != null) {
 			mFlickerTypeListner.onFlickerType(this, type);
@@ -457,11 +457,11 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 
 		if(codetype == TYPE_HTML)	// html
 		{
-			requestSsplView(div, next, data, data.getHtml(), TYPE_HTML);
+			requestSSPView(div, next, data, data.getHtml(), TYPE_HTML);
 		}
 		else if(TYPE_SSP_ADM == codetype)
 		{
-			requestSsplView(div, next, data, data.getAdm(), TYPE_SSP_ADM);
+			requestSSPView(div, next, data, data.getAdm(), TYPE_SSP_ADM);
 		}
 		else	// image
 		{
@@ -476,7 +476,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			// the worker thread finishes the download.
 			requestImageFileSave(img_path, img_name, new Handler(){
 				public void dispatchMessage(Message msg) {
-					requestSsplView(div, next,data, dir+"/"+img_name, TYPE_IMAGE); 
+					requestSSPView(div, next,data, dir+"/"+img_name, TYPE_IMAGE); 
 
 				};
 			});
@@ -513,7 +513,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		}		
 	}
 	
-	private void requestSsplView(final int div,final boolean next,DataNTSSP data,final String viewinfo,int mediaType)
+	private void requestSSPView(final int div,final boolean next,DataNTSSP data,final String viewinfo,int mediaType)
 	{
 
 		
@@ -666,8 +666,8 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 					mFlickerTypeListner.onFlickerType(AdInterstitialView.this, nOperationType);
 				}
 				
-				if(mInterstitalLintener != null) {
-					mInterstitalLintener.onInterstitalToReceive(AdInterstitialView.this, nOperationType);
+				if(mInterstitalListener != null) {
+					mInterstitalListener.onInterstitalToReceive(AdInterstitialView.this, nOperationType);
 				}
 				unregisterFlickerReceiver();
 			}
@@ -709,7 +709,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		if(bcheck) 
 			registerFlickerReceiver();
 		else {
-			if(mInterstitalLintener != null) 
+			if(mInterstitalListener != null) 
 				registerFlickerReceiver();
 		}
 		
@@ -784,7 +784,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		if(bcheck) 
 			registerFlickerReceiver();
 		else {
-			if(mInterstitalLintener != null) 
+			if(mInterstitalListener != null) 
 				registerFlickerReceiver();
 		}
 		
@@ -916,7 +916,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	 */
 	public void setInterstitalListener(AdInterstitalListener listener) {
 		if(listener != null) {
-			mInterstitalLintener = listener;
+			mInterstitalListener = listener;
 		}
 	}
 	

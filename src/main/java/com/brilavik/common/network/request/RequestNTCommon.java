@@ -74,7 +74,7 @@ public class RequestNTCommon {
 	 * Parsing runs on the calling thread; only listener callbacks are posted to the handler's
 	 * thread, and the result is stored before posting so the listener can read it.
 	 */
-	private void proessWork(final Context context, InputStream is, Handler handler, final boolean isError) throws Exception {
+	private void processWork(final Context context, InputStream is, Handler handler, final boolean isError) throws Exception {
 		if (getParser() != null) {
 			final boolean isParser = getParser().doParser(context, is);
 			setResult(getParser().getResult());
@@ -115,7 +115,7 @@ public class RequestNTCommon {
 	public void process(final Context context, InputStream is,Handler handler, boolean isError) {
 		if (is != null) {
 			try {
-				proessWork(context, is, handler, isError);
+				processWork(context, is, handler, isError);
 			} catch (Exception e) {
 				networkFail(handler, isError, "NETWORK_FAIL");
 				e.printStackTrace();
