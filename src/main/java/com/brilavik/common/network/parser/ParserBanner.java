@@ -48,7 +48,7 @@ public class ParserBanner extends ParserNTCommonResponse {
 		JSONObject jsonAd = null; 
 		
 		jsonAd = getObject(json, "adsinfo");
-		if (jsonAd != null && !"".equals(jsonAd)) {
+		if (jsonAd != null) {
 			
 			// version and error_code are read from the adsinfo object, not from the top level.
 			getResponse(jsonAd, data);

@@ -48,7 +48,7 @@ public class ParserEnd extends ParserNTCommonResponse {
 		JSONObject jsonAd = null;
 		
 		jsonAd = getObject(json, "adsinfo");
-		if (jsonAd != null && !"".equals(jsonAd)) {
+		if (jsonAd != null) {
 			
 			// Fills version and error_code from inside adsinfo.
 			getResponse(jsonAd, data);

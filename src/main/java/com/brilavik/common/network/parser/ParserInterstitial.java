@@ -48,7 +48,7 @@ public class ParserInterstitial extends ParserNTCommonResponse {
 		JSONObject jsonAd = null; 
 
 		jsonAd = getObject(json, "adsinfo");
-		if (jsonAd != null && !"".equals(jsonAd)) {
+		if (jsonAd != null) {
 			
 			// The response header fields come from adsinfo itself.
 			getResponse(jsonAd, data);

@@ -50,7 +50,7 @@ public class ParserMovie extends ParserNTCommonResponse {
 		jsonObject = getObject(json, "vast"); 
 		// getResponse() is not called here. Only "version" is taken from vast, and error_code is
 		// left as clear() set it.
-		if (jsonObject != null && !"".equals(jsonObject)) {
+		if (jsonObject != null) {
 			
 			data.setVersion(getString(jsonObject, "version"));
 			

@@ -63,9 +63,7 @@ public abstract class ParserNTCommon {
      * 파라미터가 있을 경우 true
      */
     protected boolean has(JSONObject jsonObject, String param) {
-        boolean flag = false;
-
-        flag = jsonObject.has(param);
+        boolean flag = jsonObject.has(param);
         if(flag == false) {
             MzLog.datalog(param + " : don't has");
         }
@@ -77,9 +75,7 @@ public abstract class ParserNTCommon {
      * 파라미터가 null이 아닐 경우 true
      */
     protected boolean isNotNull(JSONObject jsonObject, String param) {
-        boolean flag = false;
-
-        flag = jsonObject.isNull(param);
+        boolean flag = jsonObject.isNull(param);
         if(flag == true) {
             MzLog.datalog(param + " : is null");
             flag = false;

@@ -39,7 +39,7 @@ public class ParserPkgAgList extends ParserNTCommonResponse {
 		// The raw JSON is stored before the "pkginfo" check, so it is kept even when the method
 		// returns false.
 		data.setPackage_info(jsonToString);
-		if (rootObject == null || "".equals(rootObject)) {
+		if (rootObject == null) {
 			MzLog.datalog(data.toString());
 			return false;
 		}
