@@ -28,8 +28,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.d(TAG, logMessage);
+			Log.d(TAG, buf.toString());
 		}
 	}
 	
@@ -43,8 +42,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.d(TAG, logMessage);
+			Log.d(TAG, buf.toString());
 		}
 	}
 	
@@ -58,8 +56,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.d(TAG, logMessage);
+			Log.d(TAG, buf.toString());
 		}
 	}
 	
@@ -73,8 +70,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.e(TAG, logMessage);
+			Log.e(TAG, buf.toString());
 		}
 	}	
 	public static final void d(String message) {
@@ -87,8 +83,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.d(TAG, logMessage);
+			Log.d(TAG, buf.toString());
 		}
 	}	
 	public static final void i(String message) {
@@ -101,8 +96,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.i(TAG, logMessage);
+			Log.i(TAG, buf.toString());
 		}
 	}	
 	public static final void v(String message) {
@@ -115,8 +109,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.v(TAG, logMessage);
+			Log.v(TAG, buf.toString());
 		}
 	}	
 	public static final void w(String message) {
@@ -129,8 +122,7 @@ public class MzLog {
 			}
 			buf.append(message);
 
-			String logMessage = buf.toString();
-			Log.w(TAG, logMessage);
+			Log.w(TAG, buf.toString());
 		}
 	}	
 

@@ -64,17 +64,15 @@ public class DownloadListManger {
 
    /**
     * @param url
-    * @param data
-    * @param listener
+    * @param fileData
+    * @param downloadSyncListener
     * @param sharedFileName
     *            공유 파일 이름
     */
-   public void create(String url, FileData data, DownloadResultListener listener,
+   public void create(String url, FileData fileData, DownloadResultListener downloadSyncListener,
          String sharedFileName) {
       // Reading the saved list runs on a worker thread. initHandler then builds DownloadThread,
       // whose ready callback runs the clean-up and the request.
-      final FileData fileData = data;
-      final DownloadResultListener downloadSyncListener = listener;
       // A Handler made without a Looper binds to the calling thread, so create must be called from
       // a thread that has one.
       final Handler initHandler = new Handler() {
@@ -291,13 +289,12 @@ public class DownloadListManger {
    /**
     * 리셋 기간이 지났는 가(true : 지났음)
     * 
-    * @param handler
+    * @param resetTimeCheckHandler
     */
-   public void isResetTime(Handler handler) {
+   public void isResetTime(Handler resetTimeCheckHandler) {
       // Posts true when saved millis exist and now minus them exceeds resetTime. Saved
       // 1,000,000,000 with now 1,604,800,001 gives a gap of 604,800,001, so true. Missing, "" or
       // "0" gives false.
-      final Handler resetTimeCheckHandler = handler;
       Runnable resetTimecheckTask = new Runnable() {
 
          @Override
@@ -332,7 +329,6 @@ public class DownloadListManger {
       String modifiedTime = downloadJson.getModifiedTime(json);// 시간 분 초
 
       if (modifiedTime != null && !"".equals(modifiedTime) && !"0".equals(modifiedTime)) {
-         modifiedTime.split("\\" + "^");
          int saveHour = downloadJson.requestHour(modifiedTime);
          int currentHour = downloadJson.requestHour(downloadJson.modifideTime());
          int gap = currentHour - saveHour;
@@ -354,8 +350,7 @@ public class DownloadListManger {
     * their files and saves the trimmed list. Then it signals the handler, even when nothing was
     * removed.
     */
-   private void overDataRemove(Handler removeCompleteHandler) {
-      final Handler handler = removeCompleteHandler;
+   private void overDataRemove(Handler handler) {
       Runnable removeTask = new Runnable() {
 
          @Override
@@ -380,8 +375,7 @@ public class DownloadListManger {
     * Reports through downloadManager: 6 when the end date has passed, 5 when the file already
     * exists, 4 when a download starts.
     */
-   public void request(String url, final FileData fileData, DownloadResultListener listener) {
-      final DownloadResultListener downloadListener = listener;
+   public void request(String url, final FileData fileData, DownloadResultListener downloadListener) {
       DownloadData data = new DownloadData();
       data.setUrl(url);
       data.setFileName(fileData.getFileName());

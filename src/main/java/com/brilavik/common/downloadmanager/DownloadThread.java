@@ -116,8 +116,7 @@ public class DownloadThread extends Thread {
 	public File requestUrlForFile() {
 		// Uses folderPath, which is set only by the folder thread, and the file name from the
 		// current DownloadData.
-		File file = new File(folderPath, getData().getFileName());
-		return file;
+		return new File(folderPath, getData().getFileName());
 	}
 
 	/**
@@ -144,8 +143,7 @@ public class DownloadThread extends Thread {
 	 * @return String url
 	 */
 	public String requestUrlForString() {
-		String url = movielistfolder + "/" + getData().getFileName();
-		return url;
+		return movielistfolder + "/" + getData().getFileName();
 	}
 
 	/**
@@ -158,8 +156,7 @@ public class DownloadThread extends Thread {
 	public String makeUrlForString(String fileName) {
 		// Concatenating a File uses its path string, so this matches makeUrlForFile for the same
 		// name.
-		String url = movielistfolder + "/" + fileName;
-		return url;
+		return movielistfolder + "/" + fileName;
 	}
 
 	/**
@@ -170,8 +167,7 @@ public class DownloadThread extends Thread {
 	 * @return File
 	 */
 	public File makeUrlForFile(String fileName) {
-		File file = new File(movielistfolder, fileName);
-		return file;
+		return new File(movielistfolder, fileName);
 	}
 
 	/**

@@ -17,8 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * 내부적으로 HttpURLConnection 과 AsyncTask 로 통신 진행 <br>
  * <li>https --> POST<br>
@@ -63,8 +61,7 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon> {
 					// The scheme alone picks the method: https uses POST, http uses GET.
 					// Lowercasing lets "HTTPS" match.
 					if (ntDo.getUrl().getProtocol().toLowerCase(Locale.getDefault()).equals("https")) {
-						HttpsURLConnection https_conn = (HttpsURLConnection) ntDo.getUrl().openConnection();
-						http = https_conn;
+						http = (HttpURLConnection) ntDo.getUrl().openConnection();
 
 						httpsSetting(http, ntDo);
 					} else {

@@ -184,14 +184,13 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 		MzLog.ntlog("pkgflag : " + pkgflag);
 		MzLog.ntlog("ad_group_no" + a_publisher + a_media + " : " + Track.getInstance().getPreferences(getContext(), "ad_group_no" + a_publisher + a_media));
 
-		String pkg_suc = "";
-		pkg_suc = pkgflag ? Track.getInstance().getPreferences(getContext(), "ad_group_no" + a_publisher + a_media) : "";
-		String pkgString = ("0");
+		String pkg_suc = pkgflag ? Track.getInstance().getPreferences(getContext(), "ad_group_no" + a_publisher + a_media) : "";
+		String pkgString = "0";
 		
 		// The flag is "1" only when pkg_flag is set and a non-empty group list is stored.
 		// Otherwise it is "0" and i_pkg_ag_list carries device info alone.
 		if(pkgflag && pkg_suc.length() > 0){
-			pkgString = ("1");
+			pkgString = "1";
 		}
 		
 		String deviceInfo = ShareUtil.getInstance().getDeviceInfo(getContext(), sdkType);
@@ -230,9 +229,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
      * The advertising id is taken fresh on every call, not cached here.
      */
     private String getParamStart() {
-    	StringBuilder builder = new StringBuilder();
-    	builder.append(ShareUtil.getInstance().getgoogleAdvertiseID(getContext()));
-    	return "d_adid=" + builder.toString();
+    	return "d_adid=" + ShareUtil.getInstance().getgoogleAdvertiseID(getContext());
     }
 	
 	public Context getContext() {

@@ -176,10 +176,8 @@ public class ShareUtil {
 	 * The listener runs on the given handler's thread. A cached ID is delivered without running
 	 * the lookup, and a null lookup result never reaches the listener.
 	 */
-	public void getAdvertisingIdForResult(Handler tmpHandler,final Context ctx,final OnAdvertisingIdListener listener)
+	public void getAdvertisingIdForResult(final Handler handler,final Context ctx,final OnAdvertisingIdListener listener)
 	{
-		
-		final Handler handler = tmpHandler;
 		
 		final GetAdvertisingIdTask task = new GetAdvertisingIdTask(ctx, new AdvertisingIdListener() {
 			@Override
@@ -376,9 +374,7 @@ public class ShareUtil {
 	 * google ad id
 	 */
 	public String getAdid(Context ctx){
-		String param = "&d_adid=";
-		param += getgoogleAdvertiseID(ctx);
-		return param;
+		return "&d_adid=" + getgoogleAdvertiseID(ctx);
 	}
 	
 	/*
@@ -430,9 +426,7 @@ public class ShareUtil {
 	 * */ 
 	public Account[] getAccount(Context context)
 	{
-        AccountManager manager = AccountManager.get(context);
-        Account[] accounts = manager.getAccounts();
-        return accounts;
+        return AccountManager.get(context).getAccounts();
 	}
 	
 	/**
@@ -460,8 +454,7 @@ public class ShareUtil {
 			return  -1;
 		}
 
-		long seconds = (date.getTime() - reference.getTime()) / 1000L;
-		return  seconds;
+		return (date.getTime() - reference.getTime()) / 1000L;
 	}
 	
 	
@@ -496,8 +489,7 @@ public class ShareUtil {
 	{
 		
 		// Produces "<model> <release> Android MezzoSDKVer=2.0".
-		String strDeviceHeader = getModel()+" "+Build.VERSION.RELEASE+" "+"Android"+" "+"MezzoSDKVer="+AdInfoKey.m_e_version+".0";
-		return strDeviceHeader;		
+		return getModel()+" "+Build.VERSION.RELEASE+" "+"Android"+" "+"MezzoSDKVer="+AdInfoKey.m_e_version+".0";
 	}
 	
 
@@ -599,11 +591,11 @@ public class ShareUtil {
         long sec = mills / 1000; //로 나누어주어야 초가 된다..
 		
 		MzLog.d("interval_sec : "+m_publisher+", "+m_media+", "+m_section+", "+media_type+", "+codeType);
-        int interval_sec = Integer.valueOf(Track.getInstance().getInterval(con,m_publisher, m_media, m_section, media_type, codeType));
+        int interval_sec = Integer.parseInt(Track.getInstance().getInterval(con,m_publisher, m_media, m_section, media_type, codeType));
         MzLog.d("interval_sec : "+interval_sec);
         // Comparison is strict: with an interval of 30, an elapsed time of 30 s is rejected and
         // "(0)sec" is logged.
-        if(Integer.valueOf(interval_sec) < sec){
+        if(interval_sec < sec){
         	MzLog.i("sectime : "+sec);
         }
         else{

@@ -169,7 +169,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 					if(debugObj != null)
 					{
 						String debugValue = debugObj.toString();
-						if(debugValue.toString().equals("1")) {
+						if(debugValue.equals("1")) {
 							mDebug = true;
 						}
 					}
@@ -716,7 +716,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		new Thread(new Runnable() {
 			public void run() {
 				Class<?> inter = (getInterCustomActivity()==null? InterstitialView.class : getInterCustomActivity());
-				Intent intent = new Intent((Context)getContext(), inter);
+				Intent intent = new Intent(getContext(), inter);
 				intent.putExtra("viewinfo", viewinfo);
 				intent.putExtra("mediatype", mediatype);
 				intent.putExtra("a_publisher", a_publisher);
@@ -749,7 +749,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		new Thread(new Runnable() {
 			public void run() {
 				Class<?> inter = (getInterCustomActivity()==null? InterstitialView.class : getInterCustomActivity());
-				Intent intent = new Intent((Context)getContext(), inter);
+				Intent intent = new Intent(getContext(), inter);
 				intent.putExtra("viewinfo", viewinfo);
 				intent.putExtra("a_publisher", a_publisher);
 				intent.putExtra("a_section", a_section);
@@ -791,7 +791,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		new Thread(new Runnable() {
 			public void run() {
 				Class<?> inter = (getInterCustomActivity()==null? InterstitialView.class : getInterCustomActivity());
-				Intent intent = new Intent((Context)getContext(), inter);
+				Intent intent = new Intent(getContext(), inter);
 				intent.putExtra("sspdata", data);
 				intent.putExtra("viewinfo", viewinfo);
 				intent.putExtra("mediatype", mediatype);
@@ -822,7 +822,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 		new Thread(new Runnable() {
 			public void run() {
 				Class<?> inter = (getInterCustomActivity()==null? InterstitialView.class : getInterCustomActivity());
-				Intent intent = new Intent((Context)getContext(), inter);
+				Intent intent = new Intent(getContext(), inter);
 				intent.putExtra("sspdata", data);
 				intent.putExtra("viewinfo", viewinfo);
 				intent.putExtra("a_publisher", a_publisher);
@@ -875,9 +875,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	public String getUUIDKey(){
 		
 		// A new random value on every call. It is not stored in uudi_key.
-		UUID uuid = UUID.randomUUID();
-		
-		return uuid.toString();	
+		return UUID.randomUUID().toString();
 	}
 	
 	
@@ -978,13 +976,10 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	 */
 	public void setLoaction(boolean b)
 	{
-
-		final boolean enabled = b;
-		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String flag = (enabled)?"1":"0";
+				String flag = (b)?"1":"0";
 				// The flag is written as "1" or "0" on a background thread, under the key names as
 				// spelled.
 				ShareUtil.getInstance().savePreferences(mContext, "Loaction", "Loaction", flag);	
@@ -999,12 +994,10 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 	 */
 	public void setPakageInfo(boolean b)
 	{
-		final boolean enabled = b;
-		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String flag = (enabled)?"1":"0";
+				String flag = (b)?"1":"0";
 				ShareUtil.getInstance().savePreferences(mContext, "Pakage", "Pakage", flag);	
 			}
 		},"setPakageInfo").start();

@@ -197,15 +197,11 @@ public class InterstitialView extends Activity implements AdInfoKey {
 	}	
 	// dp 계산
 	private int getdp(int base){
-		int height = 0;
 		int density = getResources().getDisplayMetrics().densityDpi;
 		
 		float rate = density / (float) DisplayMetrics.DENSITY_DEFAULT;
 
-		float fcal = base * rate;
-		height = (int)fcal;
-		
-		return height;
+		return (int) (base * rate);
 		
 	}
 
@@ -634,11 +630,8 @@ public class InterstitialView extends Activity implements AdInfoKey {
 			options.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 			options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 			options.inScaled = true;
-			Bitmap bitmap = null;
-			bitmap = BitmapFactory.decodeStream(is, null, options);
-			d = new BitmapDrawable(bitmap);
+			d = new BitmapDrawable(BitmapFactory.decodeStream(is, null, options));
 			is.close();
-			bitmap = null;
 		} catch(Exception e) { 
 			 
 		} 
@@ -673,11 +666,8 @@ public class InterstitialView extends Activity implements AdInfoKey {
 			options.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 			options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 			options.inScaled = true;
-			Bitmap bitmap = null;
-			bitmap = BitmapFactory.decodeStream(is, null, options);
-			d = new BitmapDrawable(bitmap);
+			d = new BitmapDrawable(BitmapFactory.decodeStream(is, null, options));
 			is.close();
-			bitmap = null;
 		}catch(Exception e){
 			
 		}
