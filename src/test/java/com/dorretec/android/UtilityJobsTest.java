@@ -45,7 +45,7 @@ public class UtilityJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** J14: the bar is added, shown, hidden and removed; then nothing holds the screen. */
+	/** The bar is added, shown, hidden and removed; then nothing holds the screen. */
 	@Test
 	public void progressBarLifecycle() throws Exception {
 		Context screen = new ContextWrapper(app);
@@ -83,7 +83,7 @@ public class UtilityJobsTest {
 		}
 	}
 
-	/** J16: a location update stores the coordinates and the geocoder's postal code; GpsTraceStop stops updates. */
+	/** A location update stores the coordinates and the geocoder's postal code; GpsTraceStop stops updates. */
 	@Test
 	@Config(shadows = PostalGeocoder.class)
 	public void locationIsTracedUntilStopped() throws Exception {
@@ -117,7 +117,7 @@ public class UtilityJobsTest {
 		return location;
 	}
 
-	/** J17: ShareUtil's helpers and MzLog's switch. */
+	/** ShareUtil's helpers and MzLog's switch. */
 	@Test
 	public void shareUtilHelpersAndLog() {
 		ShareUtil util = ShareUtil.getInstance();

@@ -59,7 +59,7 @@ public class DownloadListMangerTest extends SdkTestBase {
 		return results.get(before);
 	}
 
-	/** J13: 4 and the file saved and listed; 5 when there; 6 past the end date; the oldest dropped past the limit. */
+	/** Result 4 and the file saved and listed; 5 when there; 6 past the end date; the oldest dropped past the limit. */
 	@Test
 	public void downloadsKeepsAndTrimsTheList() throws Exception {
 		DownloadListManger manager = new DownloadListManger(app, false);

@@ -138,7 +138,7 @@ public class RequestParserTest extends SdkTestBase {
 		assertEquals(0, movieData.adListSize());
 	}
 
-	/** J15: banner and ending answers become DataNTBanner and DataNTEnd. */
+	/** Banner and ending answers become DataNTBanner and DataNTEnd. */
 	@Test
 	public void bannerAndEndingAnswers() throws Exception {
 		String answer = "{\"adsinfo\":{\"error_code\":\"0\",\"rotatetime\":\"20\",\"ad_count\":\"1\","

@@ -30,7 +30,7 @@ public class ParamManagerTest {
 		return Uri.parse("http://x/?" + AES256Cipher.AES_Decode(cipher));
 	}
 
-	/** J15: the other ad types' queries are built and encrypted; their urls follow the server setting. */
+	/** The other ad types' queries are built and encrypted; their urls follow the server setting. */
 	@Test
 	public void otherAdTypesQueriesAndUrls() throws Exception {
 		Uri banner = plain(params.getParamBanner("20", "a@b.c", "acc", "M", "1", "2", "3", "1", "java"));

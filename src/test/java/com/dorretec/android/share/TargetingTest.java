@@ -46,7 +46,7 @@ public class TargetingTest extends SdkTestBase {
 		return view;
 	}
 
-	/** J10: targeting values, the location fix, the matching ad groups and the device keys reach the server in m_i. */
+	/** Targeting values, the location fix, the matching ad groups and the device keys reach the server in m_i. */
 	@Test
 	public void targetingParametersReachServer() throws Exception {
 		Field manager = TraceGPS.class.getDeclaredField("mLocationManager");
@@ -109,7 +109,7 @@ public class TargetingTest extends SdkTestBase {
 		assertEquals("[0, 0]", codes.toString());
 	}
 
-	/** J12: the id comes from the ad-id service, is cached in AdPreferences and kept by ShareUtil. */
+	/** The id comes from the ad-id service, is cached in AdPreferences and kept by ShareUtil. */
 	@Test
 	public void advertisingIdIsFetchedAndCached() {
 		new AdInterstitialView(activity);
@@ -117,7 +117,7 @@ public class TargetingTest extends SdkTestBase {
 		assertEquals(adId.id, ShareUtil.getInstance().advertise_ID);
 	}
 
-	/** J12: without the service there is no id, and no crash. */
+	/** Without the service there is no id, and no crash. */
 	@Test
 	public void noAdIdServiceNoId() {
 		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

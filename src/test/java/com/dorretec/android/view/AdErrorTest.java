@@ -32,7 +32,7 @@ public class AdErrorTest extends SdkTestBase {
 		return codes.get(0);
 	}
 
-	/** J5: no answer, a bad answer and error codes 1 to 5 map to their AdListner codes. */
+	/** No answer, a bad answer and error codes 1 to 5 map to their AdListner codes. */
 	@Test
 	public void serverErrorsReachListener() throws Exception {
 		assertEquals(-200, show("s0"));
@@ -46,7 +46,7 @@ public class AdErrorTest extends SdkTestBase {
 		}
 	}
 
-	/** J5: offline fails at once with -100 and asks nothing. */
+	/** Offline fails at once with -100 and asks nothing. */
 	@Test
 	public void offlineFailsAtOnce() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,7 +57,7 @@ public class AdErrorTest extends SdkTestBase {
 		assertEquals(0, server.hits.size());
 	}
 
-	/** J5: a failed SSP request falls back to the direct ad, or gives -700 when there is none. */
+	/** A failed SSP request falls back to the direct ad, or gives -700 when there is none. */
 	@Test
 	public void sspFailureFallsBackOrFails() throws Exception {
 		serve("sdkinter.api", inter("0", "1", "4"));
@@ -71,7 +71,7 @@ public class AdErrorTest extends SdkTestBase {
 		assertEquals(-700, show("s1"));
 	}
 
-	/** J6: inside the server's ab_interval a request gives -1000 and asks nothing, in any section; past it, it goes out. */
+	/** Inside the server's ab_interval a request gives -1000 and asks nothing, in any section; past it, it goes out. */
 	@Test
 	public void intervalGate() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));

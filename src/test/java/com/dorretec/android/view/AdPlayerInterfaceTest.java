@@ -33,7 +33,7 @@ public class AdPlayerInterfaceTest extends SdkTestBase {
 		return player;
 	}
 
-	/** J11: the listener gets the media URI; each tracking hit goes out once. */
+	/** The listener gets the media URI; each tracking hit goes out once. */
 	@Test
 	public void videoUriAndTrackingOnce() throws Exception {
 		serve("movie.api", new String(Files.readAllBytes(Paths.get("stubs/adserver/movie.api.json")), StandardCharsets.UTF_8));
@@ -59,7 +59,7 @@ public class AdPlayerInterfaceTest extends SdkTestBase {
 		assertEquals(0, server.hits("/video/skip").size());
 	}
 
-	/** J11: offline, or with no ad, the listener gets "". */
+	/** Offline, or with no ad, the listener gets "". */
 	@Test
 	public void noVideoGivesEmptyUri() {
 		player();

@@ -46,7 +46,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		return launch(awaitStarted()).get();
 	}
 
-	/** J1: conf and ad request reach the server; InterstitialView shows the ad html; listener gets 0. */
+	/** Conf and ad request reach the server; InterstitialView shows the ad html; listener gets 0. */
 	@Test
 	public void directAdIsShown() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));
@@ -68,7 +68,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertSame(shown, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 
-	/** J2: an SSP answer of code_type 0 shows its html, code_type 2 its adm; ssp_imp is sent. */
+	/** An SSP answer of code_type 0 shows its html, code_type 2 its adm; ssp_imp is sent. */
 	@Test
 	public void sspHtmlAndAdmAreShown() throws Exception {
 		InterstitialView shown = showSsp("0");
@@ -85,7 +85,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertEquals("[0, 0]", codes.toString());
 	}
 
-	/** J3: an SSP image is downloaded into the cache folder once, expired files go, the image shows. */
+	/** An SSP image is downloaded into the cache folder once, expired files go, the image shows. */
 	@Test
 	public void sspImageIsCachedAndShown() throws Exception {
 		serve("init_info.api", INIT.replace("\"30\"", "\"\""));
@@ -122,7 +122,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertTrue(new File(dir, "banner.png").isFile());
 	}
 
-	/** J4: an html link click opens the link, sends ssp_click once per request key and closes the ad. */
+	/** An html link click opens the link, sends ssp_click once per request key and closes the ad. */
 	@Test
 	public void linkClickOpensLandingAndSendsClickOnce() throws Exception {
 		InterstitialView shown = showSsp("0");
@@ -150,7 +150,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertEquals("reader://scan/", opened.getDataString());
 	}
 
-	/** J4: an image click opens landing_url and sends ssp_click and dsp_click. */
+	/** An image click opens landing_url and sends ssp_click and dsp_click. */
 	@Test
 	public void imageClickOpensLanding() throws Exception {
 		ImageView image = (ImageView) child(showSsp("1"), 0);
@@ -163,7 +163,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertTrue(await(() -> server.hits("/ssp_click").size() == 1 && server.hits("/dsp_click").size() == 1));
 	}
 
-	/** J7: closing a plain interstitial reports 3 to both listeners; the back key sends 3 too. */
+	/** Closing a plain interstitial reports 3 to both listeners; the back key sends 3 too. */
 	@Test
 	public void closeAndBackSendEvents() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));
@@ -185,7 +185,7 @@ public class InterstitialJobTest extends SdkTestBase {
 		assertEquals("[3, 3]", flickers().toString());
 	}
 
-	/** J8: the front view has prev/next; next 1, prev 2, close 3, swipe, back 5; setInterstitalFinish closes it. */
+	/** The front view has prev/next; next 1, prev 2, close 3, swipe, back 5; setInterstitalFinish closes it. */
 	@Test
 	public void frontViewPages() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));
@@ -219,7 +219,7 @@ public class InterstitialJobTest extends SdkTestBase {
 	public static class CustomAd extends Activity {
 	}
 
-	/** J9: a custom activity class is started with the same extras. */
+	/** A custom activity class is started with the same extras. */
 	@Test
 	public void customActivityIsStarted() throws Exception {
 		serve("sdkinter.api", inter("0", "0", "1"));
