@@ -206,7 +206,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 				@Override
 				public void onAdvertisingId(String adId) {
 
-					ShareUtil.getInstance().setAdViewCode(mContext, a_publisher, a_media, a_section, 0, 0, "java", new ShareUtil.AdViewCodeCompleteListener(){
+					ShareUtil.getInstance().setAdViewCode(mContext, a_publisher, a_media, a_section, ShareUtil.AdViewType.ADINTERSTITIAL, 0, ShareUtil.CODETYPE.CODE_JAVA, new ShareUtil.AdViewCodeCompleteListener(){
 						@Override
 						public void AdViewCodeComplete(boolean checkInterval) {
 							try {
@@ -389,7 +389,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			
 			String url = UrlManager.getInstance().urlSSP(getContext())
 			+ new ParamManager(
-					getContext()).getParamSSP(mUserAge, mUserMail,mUserAccount,mUserGender, a_publisher,a_media,a_section,String.valueOf(media_type),"java");
+					getContext()).getParamSSP(mUserAge, mUserMail,mUserAccount,mUserGender, a_publisher,a_media,a_section,String.valueOf(media_type),ShareUtil.CODETYPE.CODE_JAVA);
 			
 			RequestSSP requestSSP = new RequestSSP(getContext(), url, null);
 			
@@ -624,7 +624,7 @@ public class AdInterstitialView extends View implements AdInfoKey, InterBannerKe
 			
 			String url = UrlManager.getInstance().urlInterstitial(mContext)
 					+ new ParamManager(
-							mContext).getParamInterstitial(mUserAge,mUserMail,mUserAccount,mUserGender,a_publisher,a_media,a_section,"java");
+							mContext).getParamInterstitial(mUserAge,mUserMail,mUserAccount,mUserGender,a_publisher,a_media,a_section,ShareUtil.CODETYPE.CODE_JAVA);
 			Message msg = new Message();
 			msg.arg1 = div;
 			msg.obj = next;

@@ -33,7 +33,7 @@ public class DataNTSSP extends DataNTCommon implements IParserData, Parcelable {
 
     private String ssp_click; // AD Express 클릭 트래킹 URL
     /**
-     * Starts as SSPCLICK.NO. clear writes the literal "0", which is the same value.
+     * Starts as SSPCLICK.NO, and clear sets it back to NO.
      */
     private String chk_ssp_click = SSPCLICK.NO;
     private String dsp_click; // AD Exchange 클릭 트래킹 URL
@@ -65,7 +65,7 @@ public class DataNTSSP extends DataNTCommon implements IParserData, Parcelable {
         setWidth("0");
         setHeight("0");
         setSsp_imp("");
-        setChk_ssp_click("0");
+        setChk_ssp_click(SSPCLICK.NO);
         setDsp_imp("");
         setSsp_click("");
         setDsp_click("");
